@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.i.c.a_2;
+import b.i.e.i;
 import b.i.e.j;
 import b.i.e.o;
 
@@ -76,6 +78,31 @@ public class LauncherFragment extends a_2
 		action.l = null;
 		actions.add(action);
 
+	}
+
+	@Override
+	public void a(List<j> actions, Bundle savedInstanceState) {
+		addHeader(actions, "Settings");
+		addItem(actions, 0, "Network", null, null);
+		addItem(actions, 1, "Controllers & Bluetooth Devices", null, null);
+		addItem(actions, 2, "Display Mirroring", null, null);
+		addItem(actions, 3, "Device", null, null);
+		addItem(actions, 4, "Manage Applications", null, null);
+		addItem(actions, 5, "Developer Options", null, null);
+		addItem(actions, 6, "Device Control Settings", null, null);
+		addHeader(actions, "Launcher");
+		addItem(actions, 51, "Current Launcher", null, null);
+	}
+
+	@Override
+	public i b() {
+		return new LauncherItemAdapter(this);
+	}
+
+	@Override
+	public void e(j action) {
+		selectedItem = action;
+		updateLauncherInfo();
 	}
 
 	// Opens the settings screen matching the clicked action's id

@@ -1,9 +1,11 @@
 package adb.launcher;
 
+import android.content.Context;
+import android.view.View;
 import b.i.e.i;
 
 /**
- * Only holds the fragment it was created for.
+ * Hands the guidance panel's views to the fragment it was created for.
  */
 public class LauncherItemAdapter extends i
 {
@@ -11,4 +13,14 @@ public class LauncherItemAdapter extends i
 
 	public LauncherItemAdapter(LauncherFragment fragment) {
 		this.fragment = fragment;
-	}}
+	}
+
+	@Override
+	public View a(Context context) {
+		fragment.rootView = super.a(context);
+		fragment.titleView = b;
+		fragment.nameView = c;
+		fragment.iconView = d;
+		return fragment.rootView;
+	}
+}
