@@ -54,7 +54,7 @@ public class SessionRouter implements SessionListener
 
 	// Notify all listeners of the same session of the new data
 	@Override
-	public void onDataReceived(Session session, byte[] buffer, int offset, int length)
+	public synchronized void onDataReceived(Session session, byte[] buffer, int offset, int length)
 	{
 		TextBuffer textBuffer = buffers.get(session);
 		if (textBuffer == null)
@@ -102,7 +102,7 @@ public class SessionRouter implements SessionListener
 	}
 
 	@Override
-	public void onOpened(Session session)
+	public synchronized void onOpened(Session session)
 	{
 		// The buffer must exist before data arrives, because data for sessions without one is
 		// ignored.
@@ -117,7 +117,7 @@ public class SessionRouter implements SessionListener
 	}
 
 	@Override
-	public void onConnectFailed(Session session)
+	public synchronized void onConnectFailed(Session session)
 	{
 		LinkedList<SessionListener> listeners = this.listeners.get(session);
 		if (listeners != null) {
@@ -127,7 +127,7 @@ public class SessionRouter implements SessionListener
 	}
 
 	@Override
-	public void onError(Session session, Exception exception)
+	public synchronized void onError(Session session, Exception exception)
 	{
 		// Both threads may report the end, but only the first error or close reaches the
 		// listeners.
@@ -142,7 +142,7 @@ public class SessionRouter implements SessionListener
 	}
 
 	@Override
-	public void onClosed(Session session)
+	public synchronized void onClosed(Session session)
 	{
 		if (buffers.remove(session) == null)
 			return;

@@ -118,6 +118,25 @@ public class SessionServiceTest
 		assertEquals("closed", inactive.events.poll());
 	}
 
+	@Test
+	public void listenerAddedDuringDeliveryWaitsForIt() throws Exception
+	{
+		SessionRouter router = service.router;
+		Session session = new Session(router, HOST, 0);
+		Events late = new Events(true);
+		Thread adder = new Thread(() -> router.addListener(session, late));
+		router.addListener(session, new Events(true) {
+			public void onDataReceived(Session s, byte[] buffer, int offset, int length) {
+				adder.start();
+				try { adder.join(500); } catch (InterruptedException e) {}
+			}
+		});
+		router.onOpened(session);
+		router.onDataReceived(session, new byte[] {'a'}, 0, 1);
+		adder.join();
+		assertEquals("a", late.text);
+	}
+
 	static class Events implements SessionListener
 	{
 		final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
