@@ -4,7 +4,7 @@ import adb.buffer.TextBuffer;
 import adb.session.Session;
 import adb.session.SessionListener;
 import android.app.Service;
-import c.c.a.c_2;
+import com.tananaev.adblib.AdbCrypto;
 import common.util.StreamUtils;
 
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class SessionRouter implements SessionListener
 	}
 
 	@Override
-	public c_2 getKeyPair(Session session)
+	public AdbCrypto getKeyPair(Session session)
 	{
 		// The key pair is read from this app's files directory on every connect.
 		return StreamUtils.readKeyPair(service.getFilesDir());

@@ -7,9 +7,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import c.c.a.c_2;
+import com.tananaev.adblib.AdbCrypto;
 import common.util.StreamUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
@@ -36,7 +37,8 @@ public class SessionService extends Service
 		// A key pair is made only when none can be read
 		if (StreamUtils.readKeyPair(getFilesDir()) == null) {
 			try {
-				c_2.b().c(getFilesDir());
+				AdbCrypto.generateAdbKeyPair(StreamUtils.BASE64)
+					.saveAdbKeyPair(new File(getFilesDir(), "adbkey"), new File(getFilesDir(), "adbkey.pub"));
 			} catch (IOException | GeneralSecurityException ignore) {}
 		}
 	}

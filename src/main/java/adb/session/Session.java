@@ -1,7 +1,7 @@
 package adb.session;
 
-import c.c.a.b_2;
-import c.c.a.e;
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbStream;
 import common.util.StreamUtils;
 
 import java.io.Closeable;
@@ -16,8 +16,8 @@ public class Session implements Closeable
 	public int       port;
 	public boolean   closed;
 	public SessionListener listener;
-	public e               stream;
-	public b_2             connection;
+	public AdbStream       stream;
+	public AdbConnection   connection;
 	public LinkedBlockingQueue<byte[]> pending = new LinkedBlockingQueue<>();
 
 	@Override

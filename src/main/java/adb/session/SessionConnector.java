@@ -1,8 +1,8 @@
 package adb.session;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.e;
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbCrypto;
+import com.tananaev.adblib.AdbStream;
 import common.util.StreamUtils;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public final class SessionConnector implements Runnable
 		Session sess = session;
 		Socket socket = new Socket();
 		// A null key pair ends the run before connecting, and no listener callback fires.
-		c_2 keys = sess.listener.getKeyPair(sess);
+		AdbCrypto keys = sess.listener.getKeyPair(sess);
 		if (keys == null)
 			return;
 
@@ -40,9 +40,9 @@ public final class SessionConnector implements Runnable
 		boolean connected;
 		try {
 			try {
-				sess.connection = b_2.b(socket, keys);
-				sess.connection.a();
-				sess.stream = sess.connection.c("shell:");
+				sess.connection = AdbConnection.create(socket, keys);
+				sess.connection.connect();
+				sess.stream = sess.connection.open("shell:");
 				connected = true;
 			} catch (Exception ex) {
 				sess.listener.onConnectFailed(sess);
@@ -71,12 +71,12 @@ public final class SessionConnector implements Runnable
 		try {
 			while (true) {
 				byte[] message = sess.pending.take();
-				e stream = sess.stream;
-				if (stream.f) {
+				AdbStream stream = sess.stream;
+				if (stream.isClosed()) {
 					sess.listener.onClosed(sess);
 					break;
 				}
-				stream.c(message);
+				stream.write(message);
 			}
 		} catch (IOException ex) {
 			sess.listener.onError(sess, ex);

@@ -1,7 +1,7 @@
 package adb.session;
 
 import adb.buffer.TextBuffer;
-import c.c.a.c_2;
+import com.tananaev.adblib.AdbCrypto;
 
 /**
  * Callbacks run on the session threads. A null getKeyPair result stops the connect attempt with no
@@ -16,5 +16,5 @@ public interface SessionListener
 	public void onError(Session session, Exception exception);
 	public void onClosed(Session session);
 	public boolean isActive();
-	public c_2 getKeyPair(Session session);
+	public AdbCrypto getKeyPair(Session session);
 }

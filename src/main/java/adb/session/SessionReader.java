@@ -1,6 +1,6 @@
 package adb.session;
 
-import c.c.a.e;
+import com.tananaev.adblib.AdbStream;
 import common.util.StreamUtils;
 
 import java.io.IOException;
@@ -21,12 +21,12 @@ public class SessionReader implements Runnable
 	public void run() {
 		try {
 			while (true) {
-				e stream = session.stream;
-				if (stream.f) {
+				AdbStream stream = session.stream;
+				if (stream.isClosed()) {
 						session.listener.onClosed(session);
 						break;
 				}
-				byte[] data = stream.b();
+				byte[] data = stream.read();
 				session.listener.onDataReceived(session, data, 0, data.length);
 			}
 		} catch (IOException ex) {

@@ -1,6 +1,9 @@
 package common.util;
 
-import c.c.a.c_2;
+import android.util.Base64;
+
+import com.tananaev.adblib.AdbBase64;
+import com.tananaev.adblib.AdbCrypto;
 
 import java.io.Closeable;
 import java.io.File;
@@ -9,6 +12,9 @@ import java.security.GeneralSecurityException;
 
 public final class StreamUtils
 {
+	// The Base64 that adblib writes the public key with
+	public static final AdbBase64 BASE64 = data -> Base64.encodeToString(data, Base64.NO_WRAP);
+
 	/**
 	 * Returns true when something was closed without an error; null is harmless and gives false.
 	 */
@@ -27,10 +33,10 @@ public final class StreamUtils
 	/**
 	 * Returns the key pair stored in dir, or null when it can't be read.
 	 */
-	public static c_2 readKeyPair(File dir)
+	public static AdbCrypto readKeyPair(File dir)
 	{
 		try {
-			return c_2.a(dir);
+			return AdbCrypto.loadAdbKeyPair(BASE64, new File(dir, "adbkey"), new File(dir, "adbkey.pub"));
 		} catch (IOException | GeneralSecurityException ex) {
 			return null;
 		}

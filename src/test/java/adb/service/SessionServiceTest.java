@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import adb.buffer.TextBuffer;
 import adb.session.Session;
 import adb.session.SessionListener;
-import c.c.a.c_2;
+import com.tananaev.adblib.AdbCrypto;
 import device.AdbDevice;
 import java.io.File;
 import java.net.InetAddress;
@@ -162,6 +162,6 @@ public class SessionServiceTest
 		public void onError(Session session, Exception exception) { events.add("error " + exception); }
 		public void onClosed(Session session) { events.add("closed"); }
 		public boolean isActive() { return active; }
-		public c_2 getKeyPair(Session session) { return null; }
+		public AdbCrypto getKeyPair(Session session) { return null; }
 	}
 }
