@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import android.widget.Toast;
 import b.i.c.a_2;
 import b.i.e.i;
 import b.i.e.j;
-import b.i.e.o;
 
 import java.util.List;
 
@@ -42,19 +42,19 @@ public class LauncherFragment extends a_2
 	/**
 	 * id is the value that c(j) dispatches on.
 	 */
-	public static void addItem(List<j> actions, long id, String title, String description, Drawable iconView) {
+	public static void addItem(List<j> actions, long id, String title, String description, Drawable icon) {
 		j action = new j();
 		action.a = id;
 		action.c = title;
 		action.f = null;
 		action.d = description;
 		action.g = null;
-		action.b = iconView;
-		action.h = (int)524289;
-		action.i = (int)524289;
-		action.j = (int)1;
-		action.k = (int)1;
-		action.e = (int)112;
+		action.b = icon;
+		action.h = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		action.i = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		action.j = InputType.TYPE_CLASS_TEXT;
+		action.k = InputType.TYPE_CLASS_TEXT;
+		action.e = 112;
 		action.l = null;
 		actions.add(action);
 
@@ -70,11 +70,11 @@ public class LauncherFragment extends a_2
 		action.d = null;
 		action.g = null;
 		action.b = null;
-		action.h = (int)524289;
-		action.i = (int)524289;
-		action.j = (int)1;
-		action.k = (int)1;
-		action.e = (int)88;
+		action.h = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		action.i = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		action.j = InputType.TYPE_CLASS_TEXT;
+		action.k = InputType.TYPE_CLASS_TEXT;
+		action.e = 88;
 		action.l = null;
 		actions.add(action);
 
@@ -187,9 +187,8 @@ public class LauncherFragment extends a_2
 	@Override
 	public void onResume() {
 		super.onResume();
-		o presviewPresenter = d;
-		if (presviewPresenter != null && presviewPresenter.b_4 != null) {
-			presviewPresenter.a(true);
+		if (d != null && d.b_4 != null) {
+			d.a(true);
 		}
 		// Runs on every resume, so a home app changed in another screen shows up on return.
 		updateLauncherInfo();
