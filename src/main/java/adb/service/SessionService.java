@@ -7,10 +7,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import com.tananaev.adblib.AdbCrypto;
 import common.util.StreamUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
@@ -37,8 +35,7 @@ public class SessionService extends Service
 		// A key pair is made only when none can be read
 		if (StreamUtils.readKeyPair(getFilesDir()) == null) {
 			try {
-				AdbCrypto.generateAdbKeyPair(StreamUtils.BASE64)
-					.saveAdbKeyPair(new File(getFilesDir(), "adbkey"), new File(getFilesDir(), "adbkey.pub"));
+				StreamUtils.makeKeyPair(getFilesDir());
 			} catch (IOException | GeneralSecurityException ignore) {}
 		}
 	}

@@ -13,7 +13,7 @@ import java.security.GeneralSecurityException;
 public final class StreamUtils
 {
 	// The Base64 that adblib writes the public key with
-	public static final AdbBase64 BASE64 = data -> Base64.encodeToString(data, Base64.NO_WRAP);
+	private static final AdbBase64 BASE64 = data -> Base64.encodeToString(data, Base64.NO_WRAP);
 
 	/**
 	 * Returns true when something was closed without an error; null is harmless and gives false.
@@ -40,5 +40,13 @@ public final class StreamUtils
 		} catch (IOException | GeneralSecurityException ex) {
 			return null;
 		}
+	}
+
+	/**
+	 * Makes a new key pair and stores it in dir, where readKeyPair finds it.
+	 */
+	public static void makeKeyPair(File dir) throws IOException, GeneralSecurityException
+	{
+		AdbCrypto.generateAdbKeyPair(BASE64).saveAdbKeyPair(new File(dir, "adbkey"), new File(dir, "adbkey.pub"));
 	}
 }
